@@ -1,8 +1,16 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
 
@@ -30,6 +38,56 @@ public class appletTest {
 		f.dispose();
 	}
 
+	//ボタンを押す
+	void push(Button b) {
+		p.actionPerformed(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, ""));
+	}
+
+	//条件がそろうまで待つ
+	void waitFor(String what, BooleanSupplier ok) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!ok.getAsBoolean()) {
+			assertTrue(what, System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	//●でページを送り、flagの画面になるまで進める。各ページの最後の行を返す
+	List<String> pageTo(int flag) throws InterruptedException {
+		List<String> rows = new ArrayList<String>();
+		BooleanSupplier ok = () -> p.iveflag == flag || (p.iveflag == 2 && p.ivebt.isVisible());
+		waitFor("page", ok);
+		while (p.iveflag != flag) {
+			rows.add(p.s.trim());
+			push(p.ivebt);
+			waitFor("page", ok);
+		}
+		return rows;
+	}
+
+	//ゲーム画面：6つのボタンが見え、●は隠れている
+	void waitGame() throws InterruptedException {
+		waitFor("game", () -> p.iveflag == 1 && p.bt[5].isVisible() && !p.ivebt.isVisible());
+	}
+
+	//キャラを主人公(50,50)から離しておく
+	void apart() {
+		p.x = 50;
+		p.y = 50;
+		for (int i = 0; i < p.cm.length; i++) {
+			p.cm[i].x = 120;
+			p.cm[i].y = 20 + i * 40;
+		}
+	}
+
+	//タイトルからオープニングを読み終え、ゲーム画面へ
+	void toGame() throws InterruptedException {
+		push(p.ivebt);
+		pageTo(1);
+		waitGame();
+		apart();
+	}
+
 	@Test
 	public void startsOnTitle() {
 		assertEquals("ぱんつ", f.getTitle());
@@ -38,6 +96,114 @@ public class appletTest {
 		assertTrue(p.ivebt.isVisible());
 		for (Button b : p.bt) {
 			assertFalse(b.isVisible());
+		}
+	}
+
+	@Test
+	public void openingPagesThenGame() throws InterruptedException {
+		push(p.ivebt);
+		assertSame(p.imgopn, p.imghai);
+		assertTrue(pageTo(1).size() >= 2);
+		waitGame();
+	}
+
+	@Test
+	public void moveStepsAndWraps() throws InterruptedException {
+		toGame();
+		p.x = 145;
+		p.y = 100;
+		p.strtes[0] = 5;
+		p.strtes[1] = 1000;
+		push(p.bt[2]);
+		assertEquals(1, p.x);
+		assertTrue(p.strtes[0] >= 5 && p.strtes[0] <= 14);
+		assertTrue(p.strtes[1] <= 1000 && p.strtes[1] > 1000 - p.strtes[0]);
+		push(p.bt[0]);
+		assertEquals(150, p.x);
+		push(p.bt[1]);
+		assertEquals(90, p.y);
+		assertEquals(1, p.iveflag);
+	}
+
+	@Test
+	public void meetingOpensProgressText() throws InterruptedException {
+		toGame();
+		p.cm[1].x = 60;
+		p.cm[1].y = 50;
+		push(p.bt[2]);
+		assertEquals(0, p.iveflag);
+		assertSame(p.img[1], p.imghai);
+		assertEquals(1, p.cm[1].getStrtes());
+		assertFalse(pageTo(1).get(0).isEmpty());
+		waitGame();
+
+		apart();
+		p.cm[1].strtes = 4;
+		p.cm[1].x = 60;
+		p.cm[1].y = 50;
+		push(p.bt[2]);
+		assertEquals(4, p.cm[1].getStrtes());
+		assertFalse(pageTo(1).get(0).isEmpty());
+		waitGame();
+	}
+
+	@Test
+	public void huntThenSleep() throws InterruptedException {
+		toGame();
+		p.x = 1000; //盤の外なので出会わない
+		p.strtes[0] = 50;
+		p.strtes[1] = 1000;
+		push(p.bt[4]);
+		assertFalse(p.bt[0].isVisible());
+		waitGame();
+		assertTrue(p.strtes[1] > 1000);
+		assertTrue(p.strtes[0] >= 50 && p.strtes[0] <= 140);
+
+		int food = p.strtes[1], tired = p.strtes[0];
+		push(p.bt[5]);
+		assertFalse(p.bt[0].isVisible());
+		waitGame();
+		assertTrue(p.strtes[1] < food);
+		assertTrue(p.strtes[0] < tired);
+	}
+
+	@Test
+	public void starvationBackToTitle() throws InterruptedException {
+		toGame();
+		p.strtes[0] = 5;
+		p.strtes[1] = 0;
+		push(p.bt[2]);
+		assertEquals(0, p.iveflag);
+		pageTo(3);
+		waitFor("title", () -> p.ivebt.isVisible() && !p.bt[0].isVisible());
+		assertTrue(p.strtes[1] >= 1000 && p.strtes[1] <= 1999);
+		assertTrue(p.strtes[0] >= 0 && p.strtes[0] <= 99);
+	}
+
+	@Test
+	public void allAtFourEnds() throws InterruptedException {
+		toGame();
+		for (charman c : p.cm) {
+			c.strtes = 4;
+		}
+		push(p.bt[2]);
+		assertSame(p.imgend, p.imghai);
+		assertEquals(0, p.iveflag);
+		assertFalse(pageTo(3).get(0).isEmpty());
+	}
+
+	@Test
+	public void jumpLinesOpenNamedTextAndGame() throws Exception {
+		File a = new File("txt/jumptest1.dat"), b = new File("txt/jumptest2.dat");
+		try {
+			Files.write(a.toPath(), "あ\n>jumptest2\n".getBytes("UTF-8"));
+			Files.write(b.toPath(), "い\n>game\n".getBytes("UTF-8"));
+			p.ivestt("jumptest1");
+			assertEquals(Arrays.asList("あ", "い"), pageTo(1));
+			waitGame();
+		} finally {
+			a.delete();
+			b.delete();
 		}
 	}
 }
