@@ -175,8 +175,9 @@ public class appletTest {
 		push(p.bt[2]);
 		assertEquals(0, p.iveflag);
 		pageTo(3);
-		waitFor("title", () -> p.ivebt.isVisible() && !p.bt[0].isVisible());
-		assertTrue(p.strtes[1] >= 1000 && p.strtes[1] <= 1999);
+		//end_startはiveflagを3にしてから食料を決めるので、食料も待つ
+		waitFor("title", () -> p.ivebt.isVisible() && !p.bt[0].isVisible() && p.strtes[1] >= 1000);
+		assertTrue(p.strtes[1] <= 1999);
 		assertTrue(p.strtes[0] >= 0 && p.strtes[0] <= 99);
 	}
 
