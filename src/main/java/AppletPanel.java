@@ -7,9 +7,9 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.RenderingHints;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 
 import javax.swing.ImageIcon;
 
@@ -70,7 +70,7 @@ public class AppletPanel extends moto{
 
 		//フォントの設定
 		stageFont = createFont("font/mogihaPen.ttf");
-		stageFont = stageFont.deriveFont(font_size);
+		stageFont = stageFont.deriveFont((float)font_size);
 		gr.setFont(stageFont);
 
 		//キャラの作成
@@ -522,14 +522,14 @@ public class AppletPanel extends moto{
 	//画像読み込み
 	public Image getImage(String st) {
 		  String fpath=st;
-	      File file = new File(fpath);
-	      sys("image read:" + fpath +"(" + file.exists()+")");
-	        if(file.exists() == false){
+	      ClassLoader cl = this.getClass().getClassLoader();
+	      URL url = cl.getResource(fpath);
+	      sys("image read:" + fpath +"(" + (url != null)+")");
+	        if(url == null){
 	          sys(" file is none :" +fpath );
 	          return null;
 	        }
-	        ClassLoader cl = this.getClass().getClassLoader();
-	        return new ImageIcon(cl.getResource(fpath)).getImage();
+	        return new ImageIcon(url).getImage();
 
 	  }
 

@@ -1,6 +1,6 @@
 import java.io.BufferedReader;
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
@@ -28,8 +28,13 @@ class filereadme {
 		lines.clear();
 		no = 0;
 		String fname = head + title + tail;
-		try (BufferedReader br = new BufferedReader(
-				new InputStreamReader(new FileInputStream(fname), "UTF-8"))) {
+		//クラスパスから読む（アーカイブの中からも読める）
+		InputStream in = filereadme.class.getClassLoader().getResourceAsStream(fname);
+		if (in == null) {
+			System.out.println("file open error:" + fname);
+			return;
+		}
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"))) {
 			String line;
 			while ((line = br.readLine()) != null) {
 				lines.add(line);

@@ -225,11 +225,14 @@ public class moto extends JPanel
         ranflag = false;
     }
 
-    //スレッド状態での処理（停止は行わない）
-    public synchronized void run() {
+    //スレッド状態での処理（gostopからgostartまでは待つ）
+    public void run() {
         // Only stop() ends the loop. An interrupt is swallowed and the loop goes on.
         while (ranflag == true ) {
             try {
+                synchronized(this){
+                    while(goflag){ wait(); }
+                }
 
                 // 画像の読み込みが完了するまで待つ
                 try {
@@ -320,9 +323,9 @@ public class moto extends JPanel
             }
 
             for(int j=0;j <s.length() ;j++){
-                // i is under 5, so red stays at 55 or above. Blue j*8 stays within 255 only for
-                // lines up to 32 characters.
-                gr.setColor(new Color(255-i*50,0,j*8));
+                // i is under 5, so red stays at 55 or above. Blue j*8 is held at 255 from the
+                // 33rd character on.
+                gr.setColor(new Color(255-i*50,0,Math.min(j*8,255)));
                 paintStr(s.substring(j,1+j), j, i);	//1文字ずつ表示
                 //表示直す
                 repaint();

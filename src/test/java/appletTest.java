@@ -1,10 +1,12 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -19,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 //mainと同じくウインドウを作り、ボタンを押して各画面を確かめる
-//（runのスレッドがパネルをロックし続けるので、パネルのsynchronizedメソッドは呼ばない）
 public class appletTest {
 	applet f;
 	AppletPanel p;
@@ -93,6 +94,10 @@ public class appletTest {
 		assertEquals("ぱんつ", f.getTitle());
 		assertEquals(JFrame.EXIT_ON_CLOSE, f.getDefaultCloseOperation());
 		assertEquals(3, p.iveflag);
+		//画像は作業フォルダではなくクラスパスから読まれる
+		for (Object img : Arrays.asList(p.imgopn, p.imgend, p.img[0], p.img[1], p.img[2])) {
+			assertNotNull(img);
+		}
 		assertTrue(p.ivebt.isVisible());
 		for (Button b : p.bt) {
 			assertFalse(b.isVisible());
@@ -105,6 +110,17 @@ public class appletTest {
 		assertSame(p.imgopn, p.imghai);
 		assertTrue(pageTo(1).size() >= 2);
 		waitGame();
+	}
+
+	//もとのパネルも33字以上の行を描き、●待ちになる
+	@Test
+	public void baseDrawsLongLine() {
+		moto m = new moto();
+		m.gr = new BufferedImage(m.width, m.height, BufferedImage.TYPE_INT_RGB).getGraphics();
+		m.fr = new filereadme("", "");
+		m.maes = "あ".repeat(40);
+		m.runIvent();
+		assertEquals(m.KEY, m.iveflag);
 	}
 
 	@Test
@@ -195,7 +211,8 @@ public class appletTest {
 
 	@Test
 	public void jumpLinesOpenNamedTextAndGame() throws Exception {
-		File a = new File("txt/jumptest1.dat"), b = new File("txt/jumptest2.dat");
+		File txt = new File(getClass().getResource("/txt").toURI());
+		File a = new File(txt, "jumptest1.dat"), b = new File(txt, "jumptest2.dat");
 		try {
 			Files.write(a.toPath(), "あ\n>jumptest2\n".getBytes("UTF-8"));
 			Files.write(b.toPath(), "い\n>game\n".getBytes("UTF-8"));
