@@ -89,10 +89,10 @@ public class AppletPanel extends moto{
 		}
 		//初期画面
 		end_start(); //初期化のメソッド
-		//イベントリスナーに追加
-		addMouseListener(this);
 		//スレッド起動・スタート
 		start();
+		//イベントリスナーに追加
+		addMouseListener(this);
 	}
 
 	//イベント時キーの設定

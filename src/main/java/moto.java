@@ -73,10 +73,10 @@ public class moto extends JPanel
         //初期画面
         end_start();
 
-        //イベントリスナーに追加
-        addMouseListener(this);
         //スレッド起動・スタート
         start();
+        //イベントリスナーに追加
+        addMouseListener(this);
     }
 
 
