@@ -107,7 +107,7 @@ public class AppletPanel extends moto{
 	public void iveKey(Object obj) {
 		//キーボタン
 		ivebt.setVisible(false);
-		iveflag = 0;   //お話フラグ
+		iveflag = IVENT;   //お話フラグ
 		sys("[key]iveflag:" + iveflag);
 	}
 
@@ -421,7 +421,7 @@ public class AppletPanel extends moto{
 
 			if (s.equals(fr.getEnd())) {
 				sys("s" + s);
-	             iveflag = 1; // ゲームモードへ
+	             iveflag = GAME; // ゲームモードへ
 	             iveend();
 	             sys("[game]iveflag:" + iveflag);
 	             return;
@@ -471,8 +471,8 @@ public class AppletPanel extends moto{
 
 		}
 		sys("stop");
-		// 2 is moto's KEY mode. run then calls runKey, which shows ivebt.
-		iveflag = 2; //キー選択モードへ
+		// run then calls runKey, which shows ivebt.
+		iveflag = KEY; //キー選択モードへ
 		sys("[ivent]iveflag:" + iveflag);
 	}
 
@@ -489,7 +489,7 @@ public class AppletPanel extends moto{
 		System.out.println(title + " open");
 		fr.openFile(title); //ファイル読み込み
 		//IVENT時にコントロール取得
-		iveflag = 0;
+		iveflag = IVENT;
 		sys("[ivent]iveflag:" + iveflag);
 		seeIvent(); //ボタンを見えなくする
 	}
@@ -512,7 +512,7 @@ public class AppletPanel extends moto{
 		seeBt(false);
 		ivebt.setVisible(true);
 		strClear();
-		iveflag = 3;
+		iveflag = TTL;
 		strtes[0] = ran(100); // 疲労の初期値
         strtes[1] = ran(1000)+1000; // 食料初期値
         sys("[ttl]iveflag:" + iveflag);

@@ -33,7 +33,7 @@ public class moto extends JPanel
     //画面のデータのフラグ（０イベント表示モード、１移動モード、２key入力モード、３タイトル）
     int iveflag=0;
     /**
-     * These are the iveflag modes. The subclass writes the raw numbers 0 to 3 for the same modes.
+     * These are the iveflag modes.
      */
     final int TTL=3; //タイトル
     final int IVENT=0;//イベント

@@ -56,7 +56,7 @@ public class appletTest {
 	//●でページを送り、flagの画面になるまで進める。各ページの最後の行を返す
 	List<String> pageTo(int flag) throws InterruptedException {
 		List<String> rows = new ArrayList<String>();
-		BooleanSupplier ok = () -> p.iveflag == flag || (p.iveflag == 2 && p.ivebt.isVisible());
+		BooleanSupplier ok = () -> p.iveflag == flag || (p.iveflag == p.KEY && p.ivebt.isVisible());
 		waitFor("page", ok);
 		while (p.iveflag != flag) {
 			rows.add(p.s.trim());
@@ -68,7 +68,7 @@ public class appletTest {
 
 	//ゲーム画面：6つのボタンが見え、●は隠れている
 	void waitGame() throws InterruptedException {
-		waitFor("game", () -> p.iveflag == 1 && p.bt[5].isVisible() && !p.ivebt.isVisible());
+		waitFor("game", () -> p.iveflag == p.GAME && p.bt[5].isVisible() && !p.ivebt.isVisible());
 	}
 
 	//キャラを主人公(50,50)から離しておく
@@ -84,7 +84,7 @@ public class appletTest {
 	//タイトルからオープニングを読み終え、ゲーム画面へ
 	void toGame() throws InterruptedException {
 		push(p.ivebt);
-		pageTo(1);
+		pageTo(p.GAME);
 		waitGame();
 		apart();
 	}
@@ -93,7 +93,7 @@ public class appletTest {
 	public void startsOnTitle() {
 		assertEquals("ぱんつ", f.getTitle());
 		assertEquals(JFrame.EXIT_ON_CLOSE, f.getDefaultCloseOperation());
-		assertEquals(3, p.iveflag);
+		assertEquals(p.TTL, p.iveflag);
 		//画像は作業フォルダではなくクラスパスから読まれる
 		for (Object img : Arrays.asList(p.imgopn, p.imgend, p.img[0], p.img[1], p.img[2])) {
 			assertNotNull(img);
@@ -108,7 +108,7 @@ public class appletTest {
 	public void openingPagesThenGame() throws InterruptedException {
 		push(p.ivebt);
 		assertSame(p.imgopn, p.imghai);
-		assertTrue(pageTo(1).size() >= 2);
+		assertTrue(pageTo(p.GAME).size() >= 2);
 		waitGame();
 	}
 
@@ -138,7 +138,7 @@ public class appletTest {
 		assertEquals(150, p.x);
 		push(p.bt[1]);
 		assertEquals(90, p.y);
-		assertEquals(1, p.iveflag);
+		assertEquals(p.GAME, p.iveflag);
 	}
 
 	@Test
@@ -147,10 +147,10 @@ public class appletTest {
 		p.cm[1].x = 60;
 		p.cm[1].y = 50;
 		push(p.bt[2]);
-		assertEquals(0, p.iveflag);
+		assertEquals(p.IVENT, p.iveflag);
 		assertSame(p.img[1], p.imghai);
 		assertEquals(1, p.cm[1].getStrtes());
-		assertFalse(pageTo(1).get(0).isEmpty());
+		assertFalse(pageTo(p.GAME).get(0).isEmpty());
 		waitGame();
 
 		apart();
@@ -159,7 +159,7 @@ public class appletTest {
 		p.cm[1].y = 50;
 		push(p.bt[2]);
 		assertEquals(4, p.cm[1].getStrtes());
-		assertFalse(pageTo(1).get(0).isEmpty());
+		assertFalse(pageTo(p.GAME).get(0).isEmpty());
 		waitGame();
 	}
 
@@ -189,9 +189,9 @@ public class appletTest {
 		p.strtes[0] = 5;
 		p.strtes[1] = 0;
 		push(p.bt[2]);
-		assertEquals(0, p.iveflag);
-		pageTo(3);
-		//end_startはiveflagを3にしてから食料を決めるので、食料も待つ
+		assertEquals(p.IVENT, p.iveflag);
+		pageTo(p.TTL);
+		//end_startはiveflagをTTLにしてから食料を決めるので、食料も待つ
 		waitFor("title", () -> p.ivebt.isVisible() && !p.bt[0].isVisible() && p.strtes[1] >= 1000);
 		assertTrue(p.strtes[1] <= 1999);
 		assertTrue(p.strtes[0] >= 0 && p.strtes[0] <= 99);
@@ -205,8 +205,8 @@ public class appletTest {
 		}
 		push(p.bt[2]);
 		assertSame(p.imgend, p.imghai);
-		assertEquals(0, p.iveflag);
-		assertFalse(pageTo(3).get(0).isEmpty());
+		assertEquals(p.IVENT, p.iveflag);
+		assertFalse(pageTo(p.TTL).get(0).isEmpty());
 	}
 
 	@Test
@@ -217,7 +217,7 @@ public class appletTest {
 			Files.write(a.toPath(), "あ\n>jumptest2\n".getBytes("UTF-8"));
 			Files.write(b.toPath(), "い\n>game\n".getBytes("UTF-8"));
 			p.ivestt("jumptest1");
-			assertEquals(Arrays.asList("あ", "い"), pageTo(1));
+			assertEquals(Arrays.asList("あ", "い"), pageTo(p.GAME));
 			waitGame();
 		} finally {
 			a.delete();
