@@ -425,9 +425,7 @@ public class AppletPanel extends moto{
 	             iveend();
 	             sys("[game]iveflag:" + iveflag);
 	             return;
-	         } else if (s.indexOf("-") >= 0) {
-            String sub = s.substring(1, s.length());
-        }
+			}
 
 			// A line containing > is a jump. Its first character is taken as the marker and
 			// dropped, so ">game" gives "game". Any name other than ending or game opens that text
@@ -520,10 +518,8 @@ public class AppletPanel extends moto{
 
 
 	//画像読み込み
-	public Image getImage(String st) {
-		  String fpath=st;
-	      ClassLoader cl = this.getClass().getClassLoader();
-	      URL url = cl.getResource(fpath);
+	public Image getImage(String fpath) {
+	      URL url = this.getClass().getClassLoader().getResource(fpath);
 	      sys("image read:" + fpath +"(" + (url != null)+")");
 	        if(url == null){
 	          sys(" file is none :" +fpath );

@@ -301,9 +301,6 @@ public class moto extends JPanel
                 iveflag=GAME;
                 return;
             }
-            else if(s.indexOf("-") >= 0){
-                String sub=s.substring(1,s.length());
-            }
 
             // A line containing > is a jump. Its first character is taken as the marker and
             // dropped.
@@ -389,10 +386,8 @@ public class moto extends JPanel
 
     //乱数用メソッド
     int ran(int rand){
-        int ret;
         // Returns 0..rand-1 for a positive rand and 0 for rand 0.
-        ret =(int)(Math.random()*rand);
-        return ret;
+        return (int)(Math.random()*rand);
     }
     void sys(String mes) {
         System.out.println("[main]"+mes);
