@@ -536,7 +536,7 @@ public class AppletPanel extends moto{
         try{
             in = this.getClass().getResourceAsStream(file);
             font=Font.createFont(Font.TRUETYPE_FONT, in);
-            font = font.deriveFont(24f);
+            font = font.deriveFont((float)font_size);
             in.close();
         }catch(IOException e){
             e.printStackTrace();

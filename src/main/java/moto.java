@@ -106,7 +106,7 @@ public class moto extends JPanel
     public void paintTtl(){
         int x2 = 10;
         gr.setColor(new Color(ran(255), ran(255), ran(255)));
-        gr.drawString("TITLE",x2 += 15 + ran(width), ran(height));
+        gr.drawString(strTTL,x2 += 15 + ran(width), ran(height));
         gr.drawString("From Sample Circle By Sample Author",x2 += 15 + ran(width), ran(height));
         gr.drawString("http://circle.example/",x2 += 15 + ran(width), ran(height));
 
